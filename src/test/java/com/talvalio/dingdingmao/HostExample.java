@@ -41,7 +41,7 @@ public class HostExample {
         Configurationer.getChannelConf().values.put("appkey", "demo-appkey");
         plugin.initApplication(activity.getApplication());
         plugin.initActivity(activity);
-        PluginTestBase.waitFor(() -> PluginTestBase.confirmUpdate() && PluginTestBase.logged("MainActivity", "初始化"));
+        PluginTestBase.waitForInit();
 
         plugin.login(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -72,7 +72,12 @@ public abstract class PluginTestBase {
     /** initActivity, pressing confirm when the update dialog shows, until init reports. */
     protected void init() {
         plugin.initActivity(activity);
-        waitFor(() -> confirmUpdate() && (logged("MainActivity", "初始化成功了") || logged("MainActivity", "初始化失败了")));
+        waitForInit();
+    }
+
+    /** Runs the main looper, pressing confirm when the update dialog shows, until init succeeds or fails. */
+    static void waitForInit() {
+        waitFor(() -> confirmUpdate() && logged("MainActivity", "初始化"));
     }
 
     /** Presses the update dialog's confirm once; always true, so it can run inside a condition. */

@@ -10,17 +10,20 @@ import android.os.Looper;
 
 import com.privovo.cqsdk.api.YouGuSDK;
 import com.privovo.cqsdk.plugin.PluginEntry;
+import com.privovo.cqsdk.utils.ThreadPoolUtil;
 import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class ChannelJobsTest extends PluginTestBase {
 
@@ -63,6 +66,10 @@ public class ChannelJobsTest extends PluginTestBase {
         assertEquals("初始化尚未完成，请稍后再试！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ChannelSdkManager.getInstance().msg != null);
         assertEquals(1, ChannelSdkManager.getInstance().code);
+        // The login made while loading starts no second load, so init reports once.
+        waitFor(() -> ((ThreadPoolExecutor) ThreadPoolUtil.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("MainActivity").size());
     }
 
     @Test

@@ -39,7 +39,6 @@ public abstract class PluginTestBase {
         set(InnerSdkManager.class, manager, "isInit", false);
         set(InnerSdkManager.class, manager, "isLogin", false);
         set(InnerSdkManager.class, manager, "isShow", false);
-        set(InnerSdkManager.class, manager, "lengths", 0);
         useUpdateServer(1);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         storePluginInfo("");

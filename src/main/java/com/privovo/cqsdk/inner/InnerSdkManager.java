@@ -48,6 +48,7 @@ public class InnerSdkManager {
 
     private boolean isInit = false;
     private boolean isLogin = false;
+    private boolean isLoading = false;
 
     private OnInitSDKCallback onInitSdkListener; // 初始化的监听事件
     private OnLoginSDKCallback onLoginListener; // 登录的监听事件
@@ -108,6 +109,7 @@ public class InnerSdkManager {
 
 
     public void loadSdk() {
+        isLoading = true;
         if (isLoadOK) {
             XdwSdkCore.getInstance().init(InnerSdkManager.getInstance().getActivity());
         } else {
@@ -162,11 +164,13 @@ public class InnerSdkManager {
                 }
             });
         } else {
-            // Remembers the request, so onSDKInitSuccess opens login once loading finishes. Each
-            // call made before init completes starts another load.
+            // Remembers the request, so onSDKInitSuccess opens login once loading finishes. A new
+            // load starts only when none is running, e.g. after a failed one.
             isShow = true;
             Toast.makeText(getAppContext(), "初始化尚未完成，请稍后再试！", Toast.LENGTH_LONG).show();
-            loadSdk();
+            if (!isLoading) {
+                loadSdk();
+            }
         }
     }
 
@@ -221,6 +225,7 @@ public class InnerSdkManager {
             public void run() {
                 DialogUtil.dismissDialog();
                 isInit = true;
+                isLoading = false;
                 // onInitSdkListener comes from initSdk and is called without a null check.
                 onInitSdkListener.initSuccess(code, msg);
                 if (isShow) {
@@ -237,40 +242,41 @@ public class InnerSdkManager {
             public void run() {
                 DialogUtil.dismissDialog();
                 isInit = false;
+                isLoading = false;
                 onInitSdkListener.initFailed(code, msg);
             }
         });
     }
 
     public void onSDKLoginSuccess(final String uid, final String token) {
-        if (onLoginListener != null) {
-            runMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    isLogin = true;
+        runMainThread(new Runnable() {
+            @Override
+            public void run() {
+                isLogin = true;
+                if (onLoginListener != null) {
                     onLoginListener.onLoginSuccess(uid, token);
                 }
-            });
-        }
+            }
+        });
 
     }
 
     public void onSDKLogoutSuccess(final int code, final String msg) {
-        if (onLoginListener != null) {
-            runMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    isLogin = false;
+        runMainThread(new Runnable() {
+            @Override
+            public void run() {
+                isLogin = false;
+                if (onLoginListener != null) {
                     onLoginListener.onLogoutSuccess(code, msg);
                 }
-            });
-        }
+            }
+        });
 
     }
 
     public void onSDKLoginError(final int code, final String msg) {
+        isLogin = false;
         if (onLoginListener != null) {
-            isLogin = false;
             runMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -341,7 +347,7 @@ public class InnerSdkManager {
                     break;
                 case SDK_DOWN_PROGRESS:
                     // arg1 is the size of this chunk, not a running total. SDK_DOWN_ALL_SIZE must
-                    // arrive first so the divisor is set.
+                    // arrive first so the divisor is set and the count starts from 0.
                     lengths = lengths + msg.arg1;
                     // Percentage of all bytes so far, e.g. 500 of 2000 gives 25. The float math
                     // keeps lengths*100 from overflowing int. With a total of 0 the result is not
@@ -360,6 +366,7 @@ public class InnerSdkManager {
                     break;
                 case SDK_DOWN_ALL_SIZE:
                     allNeedUpdateSize = msg.arg1;
+                    lengths = 0;
                     Logger.e("down", "all size:" + allNeedUpdateSize);
                     break;
 

@@ -32,8 +32,7 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", System.getProperty("http.proxyPort", "8090"));
+        PluginTestBase.useUpdateServer(Integer.getInteger("http.proxyPort", 8090));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OppoSdkEnginePlugin plugin = new OppoSdkEnginePlugin();
         InnerSdkManager.getInstance().setDebug(true);

@@ -3,9 +3,9 @@ package com.privovo.cqsdk.dl;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.a.a.c.a;
-import com.a.a.f;
-import com.a.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.privovo.cqsdk.inner.InnerSdkManager;
 import com.privovo.cqsdk.utils.FileIOUtils;
 import com.privovo.cqsdk.utils.Logger;
@@ -59,12 +59,12 @@ public class SdkPluginInfoManager {
         AssetManager am = InnerSdkManager.getInstance().getAppContext().getAssets();
         try {
             String json = FileIOUtils.readFile2String(am.open(XDWSDK_PLUGIN_JSON), "utf-8");
-            f gson = new f();
-            java.lang.reflect.Type type = new a<Map<String, SdkPluginInfo>>() {
+            Gson gson = new Gson();
+            java.lang.reflect.Type type = new TypeToken<Map<String, SdkPluginInfo>>() {
             }.getType();
             try {
-                map = gson.a(json, type);
-            } catch (v e) {
+                map = gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         } catch (IOException e) {
@@ -122,12 +122,12 @@ public class SdkPluginInfoManager {
             // An empty result is not cached, so the next call reads SharedPreferences again.
             return new HashMap<>(10);
         }
-        f gson = new f();
-        java.lang.reflect.Type type = new a<Map<String, SdkPluginInfo>>() {
+        Gson gson = new Gson();
+        java.lang.reflect.Type type = new TypeToken<Map<String, SdkPluginInfo>>() {
         }.getType();
         try {
-            sdkPluginInfoMap = gson.a(pluginInfoJson, type);
-        } catch (v e) {
+            sdkPluginInfoMap = gson.fromJson(pluginInfoJson, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // A parse failure caches an empty map, so the stored string is not parsed again.
             sdkPluginInfoMap = new HashMap<>(10);
@@ -149,8 +149,8 @@ public class SdkPluginInfoManager {
         // The cache holds the caller's map itself, so later edits to it show up in reads but are
         // not saved.
         sdkPluginInfoMap = pluginInfoMap;
-        f gson = new f();
-        SPUtils.getInstance(SP_PLUGIN_INFO).put(KEY_PLUGIN_INFO, gson.b(pluginInfoMap), true);
+        Gson gson = new Gson();
+        SPUtils.getInstance(SP_PLUGIN_INFO).put(KEY_PLUGIN_INFO, gson.toJson(pluginInfoMap), true);
     }
 
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.privovo.cqsdk.SdkConfig;
 import com.privovo.cqsdk.callback.OnInitSDKCallback;
 import com.privovo.cqsdk.callback.OnLoginSDKCallback;
@@ -180,8 +180,8 @@ public class InnerSdkManager {
             public void run() {
                 // Login state is read on the main thread, where the login callbacks set it.
                 if (isLogin) {
-                    f gson = new f();
-                    XdwSdkCore.getInstance().showPay(context, gson.b(paymentInfo));
+                    Gson gson = new Gson();
+                    XdwSdkCore.getInstance().showPay(context, gson.toJson(paymentInfo));
                 } else {
                     Toast.makeText(context, "请先登录!!!", Toast.LENGTH_LONG).show();
                 }
@@ -194,8 +194,8 @@ public class InnerSdkManager {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                f gson = new f();
-                XdwSdkCore.getInstance().setRole(eventType, gson.b(role));
+                Gson gson = new Gson();
+                XdwSdkCore.getInstance().setRole(eventType, gson.toJson(role));
             }
         });
 

@@ -1,7 +1,7 @@
 package com.privovo.cqsdk.utils;
 
-import com.a.a.c.a;
-import com.a.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.privovo.cqsdk.SdkConfig;
 import com.privovo.cqsdk.dl.SdkPluginInfo;
 
@@ -26,7 +26,7 @@ public class PluginListUtil {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             String json = FileIOUtils.readFile2String(connection.getInputStream(), "utf-8");
-            return new f().a(json, new a<List<SdkPluginInfo>>() {
+            return new Gson().fromJson(json, new TypeToken<List<SdkPluginInfo>>() {
             }.getType());
         } catch (Exception e) {
             Logger.e("plugin list: " + e);

@@ -43,7 +43,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 		try {
 			Log.e("opposdk","SDKinit"+Configurationer.getChannelConf().getValue("appkey").toString());
 		} catch (JSONException e) {
-			(e).printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 
 			return loginData;
 		} catch (JSONException e) {
-			(e).printStackTrace();
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -161,14 +161,14 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 		// The type match is case-sensitive. Any type other than create, upgrade or start uploads
 		// nothing.
 		if (type.equals("create")){
-			YouGuSDK.getInstance().uploadRoleInfo("roleCreate",initTestRoleInfo());
+			YouGuSDK.getInstance().uploadRoleInfo("roleCreate",initRoleInfo());
 		}
 		if (type.equals("upgrade")){
-			YouGuSDK.getInstance().uploadRoleInfo("roleUplevel",initTestRoleInfo());
+			YouGuSDK.getInstance().uploadRoleInfo("roleUplevel",initRoleInfo());
 
 		}
 		if (type.equals("start")){
-			YouGuSDK.getInstance().uploadRoleInfo("enterGame",initTestRoleInfo());
+			YouGuSDK.getInstance().uploadRoleInfo("enterGame",initRoleInfo());
 		}
 
 	}
@@ -285,7 +285,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
 
 	}
 
-	private RoleInfo initTestRoleInfo(){
+	private RoleInfo initRoleInfo(){
 		RoleInfo roleInfo = new RoleInfo();
 		roleInfo.setRole_id(gameRoleId);
 		// gameRoleGrade must be an integer string. "10" gives 10, while "10.5" throws

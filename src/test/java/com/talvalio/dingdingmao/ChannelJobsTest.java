@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,16 +41,10 @@ public class ChannelJobsTest extends PluginTestBase {
         role.put("server_name", "one");
     }
 
-    private void login() {
-        plugin.login(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> ChannelSdkManager.getInstance().msg != null);
-    }
-
     @Test
     public void loginGivesUidAndToken() throws Exception {
         init();
-        login();
+        login(plugin, activity);
         assertEquals(1, ChannelSdkManager.getInstance().code);
         JSONObject data = plugin.getLoginData();
         assertTrue(data.getString("uid").startsWith("uid"));
@@ -82,7 +75,7 @@ public class ChannelJobsTest extends PluginTestBase {
         assertEquals("请先登录!!!", ShadowToast.getTextOfLatestToast());
         assertNull(PluginEntry.payJson);
 
-        login();
+        login(plugin, activity);
         plugin.pay(order);
         waitFor(() -> logged("ZZZ", "充值失败"));
         JSONObject sent = new JSONObject(PluginEntry.payJson);
@@ -112,7 +105,7 @@ public class ChannelJobsTest extends PluginTestBase {
     @Test
     public void logoutReachesTheFramework() {
         init();
-        login();
+        login(plugin, activity);
         plugin.logout();
         waitFor(() -> ChannelListenerContainer.getInstance().msg != null);
         assertEquals(7, ChannelListenerContainer.getInstance().code);

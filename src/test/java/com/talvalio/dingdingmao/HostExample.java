@@ -1,13 +1,9 @@
 package com.talvalio.dingdingmao;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.privovo.cqsdk.inner.InnerSdkManager;
 import com.talvalio.sdk.config.Configurationer;
-import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.wrapper.ChannelListenerContainer;
 
 import org.json.JSONObject;
@@ -17,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +37,7 @@ public class HostExample {
         plugin.initActivity(activity);
         PluginTestBase.waitForInit();
 
-        plugin.login(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PluginTestBase.waitFor(() -> ChannelSdkManager.getInstance().msg != null);
+        PluginTestBase.login(plugin, activity);
         System.out.println("getLoginData: " + plugin.getLoginData());
         System.out.println("getLoginExt: " + plugin.getLoginExt() + ", getPayExt: " + plugin.getPayExt());
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.privovo.cqsdk.dl.SdkPluginInfoManager;
 import com.privovo.cqsdk.inner.InnerSdkManager;
+import com.talvalio.sdk.manager.ChannelSdkManager;
 import com.talvalio.sdk.gamecenter.R;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,6 +79,13 @@ public abstract class PluginTestBase {
     /** Runs the main looper, pressing confirm when the update dialog shows, until init succeeds or fails. */
     static void waitForInit() {
         waitFor(() -> confirmUpdate() && logged("MainActivity", "初始化"));
+    }
+
+    /** login, which opens the SDK's login 2 s later, until the framework has the result. */
+    static void login(OppoSdkEnginePlugin plugin, Activity activity) {
+        plugin.login(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ChannelSdkManager.getInstance().msg != null);
     }
 
     /** Presses the update dialog's confirm once; always true, so it can run inside a condition. */
